@@ -12,8 +12,7 @@ public class BaseErrorResponse {
      * Any parsed error object counts as an error, whatever its fields hold.
      */
     public boolean hasError() {
-        if (error == null) return false;
-        return true;
+        return error != null;
     }
 
     public boolean isUserMessage() {
